@@ -26,7 +26,9 @@ public class MdidSdkHelper {
 
     public static int InitSdk(Context cxt, boolean isSDKLogOn, IIdentifierListener listener) {
         if (answers) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.OnSupport(support, idSupplier));
+            boolean isSupport = support;
+            IdSupplier supplier = idSupplier;
+            new Handler(Looper.getMainLooper()).post(() -> listener.OnSupport(isSupport, supplier));
         }
         return initCode;
     }
