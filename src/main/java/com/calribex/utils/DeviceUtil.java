@@ -13,8 +13,6 @@ import android.support.v4.content.PermissionChecker;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.Stack;
-
 import java.util.UUID;
 
 public class DeviceUtil {
@@ -32,6 +30,7 @@ public class DeviceUtil {
      * Returns the telephony device id when it can be read, otherwise an id kept in
      * "device_id.xml", or a new random UUID when none is stored.
      */
+    @SuppressLint("MissingPermission")
     public String IMEI(Context context) {
         String deviceId = "";
 // sp对象，存储设备id
@@ -42,18 +41,18 @@ public class DeviceUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    deviceId = Stack.getDeviceId(manager);
+                    deviceId = manager.getDeviceId();
                 }
             } else {
                 // For apps targeting below API 23 on newer devices, PermissionChecker also
                 // consults app ops, where a user's revocation shows up.
                 if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
-                    deviceId = Stack.getDeviceId(manager);
+                    deviceId = manager.getDeviceId();
                 }
             }
         } else {
-            deviceId = Stack.getDeviceId(manager);
+            deviceId = manager.getDeviceId();
         }
 // 无法获取设备id时，使用已保存的id，没有则生成随机UUID并保存
         if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(deviceId.trim())) {
@@ -73,7 +72,7 @@ public class DeviceUtil {
      */
     public String ANDROIDID(Context context) {
         try {
-            return Stack.secureGetString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         } catch (Exception e) {
         }
@@ -112,8 +111,8 @@ public class DeviceUtil {
         if (selfPermissionGranted(context, Manifest.permission.READ_PHONE_STATE)){
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (null != tm) {
-                if (!TextUtils.isEmpty(Stack.getDeviceId(tm)) && !Stack.getDeviceId(tm).equalsIgnoreCase("null")) {
-                    return  Stack.getDeviceId(tm);
+                if (!TextUtils.isEmpty(tm.getDeviceId()) && !tm.getDeviceId().equalsIgnoreCase("null")) {
+                    return  tm.getDeviceId();
                 } else {
                     return "0";
                 }
