@@ -56,7 +56,7 @@ public class MiitHelper {
         }
 
 
-        Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
+        Log.d(getClass().getSimpleName(), "return value: " + errCode);
     }
 
     /**
@@ -89,13 +89,12 @@ public class MiitHelper {
      */
     private int DirectCall(Context cxt) {
         MdidSdk sdk = new MdidSdk();
-        int errCode = sdk.InitSdk(cxt, new IIdentifierListener() {
+        return sdk.InitSdk(cxt, new IIdentifierListener() {
             @Override
             public void OnSupport(boolean b, IdSupplier idSupplier) {
 
             }
         });
-        return errCode;
     }
 
 
